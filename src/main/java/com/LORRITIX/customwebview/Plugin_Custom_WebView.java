@@ -132,6 +132,9 @@ public class Plugin_Custom_WebView  {
 				            if (mWebView != null) {
 				                // 보이지 않도록 한다
 				                mWebView.setVisibility(View.GONE);
+				                // Its own full-screen frame is taken off the activity, with the WebView in it.
+				                View mContentFrame = (View) mWebView.getParent();
+				                ((ViewGroup) mContentFrame.getParent()).removeView(mContentFrame);
 				                // WebView를 파기한다
 				                mWebView.destroy();
 				                mWebView = null;

@@ -120,6 +120,7 @@ public class Plugin_Custom_WebViewTest {
 		plugin._CloseHandle("news");
 		assertEquals(View.GONE, webView.getVisibility());
 		assertTrue(shadowOf(webView).wasDestroyCalled());
+		assertEquals(0, content.getChildCount());
 		assertEquals(-1, plugin._RequestURL("news", URL));
 		open("news");
 		plugin._CloseHandle("unknown");
@@ -133,6 +134,7 @@ public class Plugin_Custom_WebViewTest {
 		assertTrue(shadowOf(news).wasDestroyCalled());
 		assertTrue(shadowOf(help).wasDestroyCalled());
 		assertTrue(plugin._WebViewContainer.isEmpty());
+		assertEquals(0, content.getChildCount());
 	}
 
 	@Test
