@@ -181,8 +181,7 @@ public class Plugin_Custom_WebView  {
 					            Log.d("PluginLog", "_ChangeMarginAmounts compleated");
 					        }
 					    });
-					 // 000 is just the int 0.
-					 return 000;
+					 return 0;
 				}
 				
 				//////////////////////////////////////////////////////////////////////////
