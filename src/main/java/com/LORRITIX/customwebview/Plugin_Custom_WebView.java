@@ -104,9 +104,9 @@ public class Plugin_Custom_WebView  {
 					////////////////////
 					// 현재 보이는 상태와 다르게 변경하도록  요청한 경우만 변경하도록, 아닐 경우 처리를 하지 않도록 한다.
 					//
-					if( bView != ( mWebView.getVisibility() == View.VISIBLE ? true:false ) )
+					if( bView != ( mWebView.getVisibility() == View.VISIBLE ) )
 					{
-						if( bView == true )
+						if( bView )
 						{
 							mWebView.setVisibility(View.VISIBLE);
 							// Focus goes to the page so it gets key input once shown.
