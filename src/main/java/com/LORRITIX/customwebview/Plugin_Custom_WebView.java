@@ -310,9 +310,9 @@ public class Plugin_Custom_WebView  {
 		}else
 		{
 			Log.d("PluginLog", " Called _CreateWebViewInstance HandleName: " + strHandleName);
-			WebViewInstance mCreateWebveiw = new Plugin_Custom_WebView.WebViewInstance();
-			ret = mCreateWebveiw.CreateWebViewInstance();
-			_WebViewContainer.put(strHandleName,  mCreateWebveiw );
+			WebViewInstance webViewInstance = new Plugin_Custom_WebView.WebViewInstance();
+			ret = webViewInstance.CreateWebViewInstance();
+			_WebViewContainer.put(strHandleName,  webViewInstance );
 			ret = 0;
 		}
 		
@@ -325,15 +325,15 @@ public class Plugin_Custom_WebView  {
 		// queued.
 		int ret = -1;
 		
-		WebViewInstance mWebview = GetWebView(strHandleName);
-		if( mWebview == null )
+		WebViewInstance webViewInstance = GetWebView(strHandleName);
+		if( webViewInstance == null )
 		{
 			return ret;
 		}
 		
 
 		Log.d("PluginLog", "_ChangeVisibility Called");
-		ret = mWebview._ChangeVisibility( bView );
+		ret = webViewInstance._ChangeVisibility( bView );
 		
 		 return ret;
 	}
@@ -348,15 +348,15 @@ public class Plugin_Custom_WebView  {
 			{
 				int ret = -1;
 				
-				WebViewInstance mWebview = GetWebView(strHandleName);
-				if( mWebview == null )
+				WebViewInstance webViewInstance = GetWebView(strHandleName);
+				if( webViewInstance == null )
 				{
 					return ret;
 				}
 				
 
 				Log.d("PluginLog", "_ChangeMarginAmounts Called");
-				ret = mWebview._ChangeMarginAmounts( leftMargin,topMargin,rightMargin,bottomMargin );
+				ret = webViewInstance._ChangeMarginAmounts( leftMargin,topMargin,rightMargin,bottomMargin );
 				
 				 return ret;
 				
@@ -367,28 +367,28 @@ public class Plugin_Custom_WebView  {
 			{ 
 				int ret = -1;
 				
-				WebViewInstance mWebview = GetWebView(strHandleName);
-				if( mWebview == null )
+				WebViewInstance webViewInstance = GetWebView(strHandleName);
+				if( webViewInstance == null )
 					return ret;
 				
 				Log.d("PluginLog", "_RequestURL Called");
-				ret = mWebview._RequestURL( strRequestURL );
+				ret = webViewInstance._RequestURL( strRequestURL );
 				
 				return ret;
 			}
 			
 			public void _CloseHandle(String strHandleName)
 			{
-				WebViewInstance mWebview = GetWebView(strHandleName);
+				WebViewInstance webViewInstance = GetWebView(strHandleName);
 
-				if( mWebview == null )
+				if( webViewInstance == null )
 					return;
 				
 				Log.d("PluginLog", "_CloseHandle : " + strHandleName );
 
 				// Destruction is queued on the UI thread, but the entry is removed now, so the
 				// name can be created again at once.
-				mWebview.destroy();
+				webViewInstance.destroy();
 				
 				_WebViewContainer.remove( strHandleName );
 				return;
@@ -396,19 +396,19 @@ public class Plugin_Custom_WebView  {
 
 			public void _CloseAllHandle( )
 			{
-				WebViewInstance mWebview ;
+				WebViewInstance webViewInstance ;
 				  Iterator<Entry<String, WebViewInstance>> it = _WebViewContainer.entrySet().iterator();
 				    while (it.hasNext()) {
 				    	Entry<String, WebViewInstance> pairs = it.next();
 
-						mWebview = pairs.getValue();
+						webViewInstance = pairs.getValue();
 						// Null values are skipped; the map is emptied in one step after the loop.
-						if( mWebview == null )
+						if( webViewInstance == null )
 							continue;
 						
 						Log.d("PluginLog", "_CloseHandle : " + pairs.getKey() );
 
-						mWebview.destroy();
+						webViewInstance.destroy();
 						
 					}
 				    
@@ -420,14 +420,14 @@ public class Plugin_Custom_WebView  {
 			//
 			public void _makeTransparentWebViewBackground(String strHandleName)
 			{
-				WebViewInstance mWebview = GetWebView(strHandleName);
-				if( mWebview == null )
+				WebViewInstance webViewInstance = GetWebView(strHandleName);
+				if( webViewInstance == null )
 				{
 					return;
 				}
 				
 				Log.d("PluginLog", "_makeTransparentWebViewBackground Called");
-				mWebview._makeTransparentWebViewBackground();
+				webViewInstance._makeTransparentWebViewBackground();
 				
 				return;
 
